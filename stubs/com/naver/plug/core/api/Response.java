@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the cafe plug SDK (not served): a server response.
+ */
+package com.naver.plug.core.api;
+
+public class Response {
+}

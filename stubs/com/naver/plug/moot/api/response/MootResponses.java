@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the cafe plug SDK (not served): the channels response.
+ */
+package com.naver.plug.moot.api.response;
+
+import com.naver.plug.core.api.Response;
+import com.naver.plug.moot.model.lounge.Lounge;
+
+import java.util.List;
+
+public class MootResponses {
+    public static class MootLoungesResponse extends Response {
+        public List<Lounge> data;
+    }
+}

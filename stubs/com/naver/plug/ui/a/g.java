@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the cafe plug SDK (not served): one of its dialogs, plain.
+ */
+package com.naver.plug.ui.a;
+
+import android.app.DialogFragment;
+
+public class g extends DialogFragment {
+    public static g a() {
+        return new g();
+    }
+}
