@@ -90,6 +90,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertTrue(logs("MultiDex").contains("install done"));
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 
@@ -125,7 +126,8 @@ public class MainActivityTest {
         controller.destroy();
         String all = String.join("\n", logs("Unity"));
         for (String expected : new String[]{"pause", "resume", "windowFocusChanged false", "configurationChanged",
-                "ACTION_DOWN", "ACTION_UP", "ACTION_MULTIPLE", "action=ACTION_DOWN", "ACTION_HOVER_MOVE", "quit"}) {
+                "KeyEvent { action=ACTION_DOWN", "KeyEvent { action=ACTION_UP", "KeyEvent { action=ACTION_MULTIPLE",
+                "MotionEvent { action=ACTION_DOWN", "MotionEvent { action=ACTION_HOVER_MOVE", "quit"}) {
             assertTrue(expected, all.contains(expected));
         }
     }
