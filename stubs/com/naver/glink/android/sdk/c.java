@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cafe plug SDK (not served): the SDK's state. Each value is the caller's to set; a Runnable given to a(Runnable) runs
- * at once, as the SDK is always ready here.
+ * Stand-in for the cafe plug SDK (not served): the SDK's state. Each value is the caller's to
+ * set; a Runnable given to a(Runnable) runs at once, as the SDK is always ready here.
  */
 package com.naver.glink.android.sdk;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the cafe plug SDK (not served): a dialog with a title, an icon and single-choice rows, the selected one checked.
+ * Stand-in for the cafe plug SDK (not served): a dialog with a title, an icon and single-choice
+ * rows, the selected one checked.
  */
 package com.naver.plug.ui.dialog;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cafe plug SDK (not served): the main view, with a header (channel label and two small marks) held by
- * com.naver.plug.cafe.ui.b.a. i() collapses it; a(StartTo) shows it again.
+ * Stand-in for the cafe plug SDK (not served): the main view, with a header (channel label and two
+ * small marks) held by com.naver.plug.cafe.ui.b.a. i() collapses it; a(StartTo) shows it again.
  */
 package com.naver.plug.ui.dialog;
 

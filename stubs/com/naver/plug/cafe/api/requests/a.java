@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cafe plug SDK (not served): the channels request answers with a copy of the lounges it holds (the server's data, set
- * by the caller).
+ * Stand-in for the cafe plug SDK (not served): the channels request answers with a copy of the
+ * lounges it holds (the server's data, set by the caller).
  */
 package com.naver.plug.cafe.api.requests;
 

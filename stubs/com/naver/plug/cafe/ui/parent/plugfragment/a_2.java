@@ -1,7 +1,7 @@
 /*
- * Stand-in for the cafe plug SDK (not served): the plug fragment registry. A committed transaction registers its view under its tag and
- * adds it to the content of the Activity it was made for; the views of a destroyed Activity are
- * gone with it.
+ * Stand-in for the cafe plug SDK (not served): the plug fragment registry. A committed transaction
+ * registers its view under its tag and adds it to the content of the Activity it was made for; the
+ * views of a destroyed Activity are gone with it.
  */
 package com.naver.plug.cafe.ui.parent.plugfragment;
 
