@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 /**
  * Receiver fired by the alarms that AddLocalPush schedules; it posts one notification per alarm
@@ -26,7 +27,10 @@ public class BroadcastD extends BroadcastReceiver {
 		int LocalPushID = intent.getIntExtra("LocalPushID", 5);
 		
 		// Checked when the alarm fires, not when it was scheduled, so the day/night window applies
-		// to the delivery hour.
+		// to the delivery hour. The saved flags are loaded first, as the process may be a new one.
+		SharedPreferences pref = context.getSharedPreferences("Maze", Context.MODE_PRIVATE);
+		MainActivity.IsDayTimePushAllow = pref.getBoolean("PushDay", MainActivity.IsDayTimePushAllow);
+		MainActivity.IsNightTimePushAllow = pref.getBoolean("PushNight", MainActivity.IsNightTimePushAllow);
 		if(!MainActivity.GetPushState())
 		{
 			return;

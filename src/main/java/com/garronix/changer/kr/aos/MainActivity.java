@@ -47,9 +47,8 @@ public class MainActivity extends UnityPlayerNativeActivity implements XigncodeC
 	private final String CheckDontAskPermission = "CheckDontAskPermission"; 
 	private final int PERMISSION = 1;
 	/**
-	 * Statics read by BroadcastD through GetPushState. They start as true on each process start
-	 * and are only changed by the setters below, not reloaded from the "PushDay"/"PushNight"
-	 * preferences.
+	 * Statics read by BroadcastD through GetPushState. They start as true on each process start;
+	 * the setters below save them as "PushDay"/"PushNight", and BroadcastD loads those back.
 	 */
 	public static boolean IsDayTimePushAllow = true;
 	public static boolean IsNightTimePushAllow = true;

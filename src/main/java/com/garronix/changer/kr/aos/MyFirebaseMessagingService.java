@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,8 +35,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private final String LOG_TAG        = "RELIC";
     private final String PreferencesName = "Maze";
     /**
-     * Default large image URL. Any push whose data carries "fttimagesrc" or "sound" overwrites
-     * this field, and the new value stays for later messages handled by the same service instance.
+     * Default large image URL. Each message starts from it, and a "fttimagesrc" key replaces it for
+     * that message only.
      */
     String ImgUrl = "http://cdn.example/AUW/1021/QA/Web/Push_Maze.png";
 
@@ -132,6 +133,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String Title = "";
         String Message = "";
+        String Sound = "";
+        String ImgUrl = this.ImgUrl;
         Map<String,String> data = remoteMessage.getData();
 
         if (data != null)
@@ -163,9 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 else if (key.compareTo("sound") == 0)
                 {
                     Log.e(LOG_TAG, "[MazeLibrary] Dumping Intent sound!");
-                    // The "sound" key writes to ImgUrl, the same field as "fttimagesrc". Whichever
-                    // of the two keys the map iterates last wins.
-                    ImgUrl = data.get(key).toString();
+                    Sound = data.get(key).toString();
                 }
 
                 Log.e(LOG_TAG, "[MazeLibrary]stringtoken : "+String.valueOf(i) +";;"+ key);
@@ -240,8 +241,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setAutoCancel(true)
                 ;
 
-                // Posting happens asynchronously after the image loads. If the load fails, no
-                // notification appears for this push.
+                // Posting happens asynchronously after the image loads. If the load fails, the
+                // push is posted with its title and text only.
                 notificationBigStyle(notificationManager, builder, ImgUrl, Title, Message);
             }
             //노티 방출
@@ -338,9 +339,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Loads the ImgUrl field, not the imageUrl parameter. Callers pass the same value
-                // today.
-                Glide.with(getApplicationContext()).load(ImgUrl).asBitmap().into(new SimpleTarget<Bitmap>(512, 256) {
+                Glide.with(getApplicationContext()).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>(512, 256) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
@@ -369,6 +368,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         notificationManager.notify(0, notificationBuilder.build());
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        notificationManager.notify(0, notificationBuilder.setContentTitle(bigTitle).setContentText(bigSubTitle).build());
                     }
                 });
             }

@@ -231,8 +231,9 @@ public class MainActivityTest {
         activity.CancelLocalPush(7);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
-        // Push off for the hour: the alarm fires, nothing is posted.
+        // Push off, then the process restarts: the alarm fires, nothing is posted.
         activity.SetPushState(false, false);
+        MainActivity.IsDayTimePushAllow = MainActivity.IsNightTimePushAllow = true;
         activity.AddLocalPush(8, "Off", "Off", 1);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         idle();

@@ -60,6 +60,7 @@ public class MyFirebaseMessagingServiceTest {
         data.putString("fttbar", "Event");
         data.putString("alert", "Come back");
         data.putString("fttimagesrc", imageUrl);
+        data.putString("sound", "default");
         service.onMessageReceived(new RemoteMessage(data));
         idle();
     }

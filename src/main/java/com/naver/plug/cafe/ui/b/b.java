@@ -221,15 +221,14 @@ public class b {
 
     @SuppressLint("SetTextI18n")
     public static void a(Lounge lounge) {
-        // lounge may be null for the cover URL step, but regionName is read below whenever the
-        // holder exists, which throws if lounge is null.
+        // lounge may be null; then neither the cover URL nor the header changes.
         if (lounge != null) {
             c_2.a().b(lounge.coverUrl);
         }
 
         a viewHolder = i();
 
-        if (viewHolder != null) {
+        if (viewHolder != null && lounge != null) {
             viewHolder.b_3.setVisibility(View.GONE);
             // Appending "" turns a null regionName into the text "null".
             viewHolder.a_3.setText(lounge.regionName + "");

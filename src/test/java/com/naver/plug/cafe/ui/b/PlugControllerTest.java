@@ -209,6 +209,8 @@ public class PlugControllerTest {
         assertEquals("http://127.0.0.1/Tokyo.png", c_2.a().coverUrl);
         assertEquals("Tokyo", header.a_3.getText().toString());
         assertEquals(View.GONE, header.b_3.getVisibility());
+        b.a((Lounge) null);
+        assertEquals("Tokyo", header.a_3.getText().toString());
 
         b.f();
         assertEquals(View.VISIBLE, header.c_3.getVisibility());
