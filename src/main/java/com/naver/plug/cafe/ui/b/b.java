@@ -88,7 +88,7 @@ public class b {
     }
 
     // Body run for a(boolean) once the SDK is ready
-    static void access$2800(boolean collapsed) {
+    static void closeMainView(boolean collapsed) {
         MainFragmentView mainView = h();
 
         if (mainView != null) {
@@ -114,7 +114,7 @@ public class b {
     }
 
     // Body run for b(StartTo) once the SDK is ready
-    static void access$2900(StartTo startTo) {
+    static void showMainView(StartTo startTo) {
         MainFragmentView mainView = h();
 
         if (mainView != null) {

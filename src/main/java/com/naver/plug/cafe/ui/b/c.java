@@ -9,7 +9,7 @@ class c {
         return new Runnable() {
             @Override
             public void run() {
-                b.access$2800(collapsed);
+                b.closeMainView(collapsed);
             }
         };
     }

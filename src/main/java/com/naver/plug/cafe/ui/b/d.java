@@ -11,7 +11,7 @@ class d {
         return new Runnable() {
             @Override
             public void run() {
-                b.access$2900(startTo);
+                b.showMainView(startTo);
             }
         };
     }
