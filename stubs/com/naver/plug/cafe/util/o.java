@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cafe plug SDK (not served): a logger under a tag. Its one member is the static
- * a(String), so b's a_3.a("showChannelsDialog") also compiles to that call, which logs nothing.
+ * a(String), so b's logger.a("showChannelsDialog") also compiles to that call, which logs nothing.
  */
 package com.naver.plug.cafe.util;
 

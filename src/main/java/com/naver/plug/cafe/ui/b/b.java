@@ -33,7 +33,7 @@ public class b {
     /**
      * Logger tagged with this class's simple name.
      */
-    private static final o a_3 = o.a(b.class.getSimpleName());
+    private static final o logger = o.a(b.class.getSimpleName());
 
     public static void a(Context activity, StartTo startTo) {
         // When c.f() is true, the main view is driven through b(StartTo). Otherwise a new
@@ -166,7 +166,7 @@ public class b {
     }
 
     static void d(final Context context) {
-        a_3.a("showChannelsDialog");
+        logger.a("showChannelsDialog");
 
         com.naver.plug.cafe.util.a_2.a(JackpotEvent.SCENE_ENTER.POPUP_CHANNEL_CHANGE);
 
