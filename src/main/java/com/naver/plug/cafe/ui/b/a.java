@@ -9,16 +9,16 @@ import android.widget.TextView;
  */
 public class a {
 
-    final TextView a_3;
-    final View b_3;
+    final TextView channelLabel;
+    final View cafeMark;
     final View c_3;
 
     public a(TextView channelLabel, View cafeMark, View newMark) {
-        a_3 = channelLabel;
-        b_3 = cafeMark;
+        this.channelLabel = channelLabel;
+        this.cafeMark = cafeMark;
         c_3 = newMark;
 
-        a_3.setOnClickListener(new View.OnClickListener() {
+        channelLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 b.d(view.getContext());

@@ -213,8 +213,8 @@ public class b {
             a viewHolder = i();
 
             if (viewHolder != null) {
-                viewHolder.a_3.setText("한국어");
-                viewHolder.b_3.setVisibility(View.VISIBLE);
+                viewHolder.channelLabel.setText("한국어");
+                viewHolder.cafeMark.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -229,9 +229,9 @@ public class b {
         a viewHolder = i();
 
         if (viewHolder != null && lounge != null) {
-            viewHolder.b_3.setVisibility(View.GONE);
+            viewHolder.cafeMark.setVisibility(View.GONE);
             // Appending "" turns a null regionName into the text "null".
-            viewHolder.a_3.setText(lounge.regionName + "");
+            viewHolder.channelLabel.setText(lounge.regionName + "");
         }
     }
 

@@ -78,7 +78,7 @@ public class PlugControllerTest {
     }
 
     private AlertDialog pickChannel() {
-        b.h().g.a_3.performClick();
+        b.h().g.channelLabel.performClick();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -199,18 +199,18 @@ public class PlugControllerTest {
         a header = b.h().g;
         channels.cafeChosen = true;
         b.e();
-        assertEquals(View.GONE, header.b_3.getVisibility());
+        assertEquals(View.GONE, header.cafeMark.getVisibility());
         com.naver.glink.android.sdk.c.cafeMode = true;
         b.e();
-        assertEquals("한국어", header.a_3.getText().toString());
-        assertEquals(View.VISIBLE, header.b_3.getVisibility());
+        assertEquals("한국어", header.channelLabel.getText().toString());
+        assertEquals(View.VISIBLE, header.cafeMark.getVisibility());
 
         b.a(lounges.get(1));
         assertEquals("http://127.0.0.1/Tokyo.png", c_2.a().coverUrl);
-        assertEquals("Tokyo", header.a_3.getText().toString());
-        assertEquals(View.GONE, header.b_3.getVisibility());
+        assertEquals("Tokyo", header.channelLabel.getText().toString());
+        assertEquals(View.GONE, header.cafeMark.getVisibility());
         b.a((Lounge) null);
-        assertEquals("Tokyo", header.a_3.getText().toString());
+        assertEquals("Tokyo", header.channelLabel.getText().toString());
 
         b.f();
         assertEquals(View.VISIBLE, header.c_3.getVisibility());

@@ -32,14 +32,14 @@ public class PlugExample {
                 PlugControllerTest.lounge("Seoul", 1), PlugControllerTest.lounge("Tokyo", 2)));
         com.naver.glink.android.sdk.c.b().loungeNo = 2;
         com.naver.glink.android.sdk.c.b().cafeOffered = true;
-        main.g.a_3.performClick();
+        main.g.channelLabel.performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("channel picker: " + shadowOf(picker).getTitle() + " " + Arrays.toString(shadowOf(picker).getItems())
                 + ", checked row " + picker.getListView().getCheckedItemPosition());
 
         b.a(com.naver.plug.cafe.api.requests.a.forMootChannelsRequest.lounges.get(1));
         b.f();
-        System.out.println("header: label " + main.g.a_3.getText() + ", new mark shown: " + main.g.c_3.isShown());
+        System.out.println("header: label " + main.g.channelLabel.getText() + ", new mark shown: " + main.g.c_3.isShown());
 
         ShadowLog.stream = System.out;
         b.a(true);
