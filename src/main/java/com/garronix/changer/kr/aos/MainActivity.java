@@ -57,7 +57,6 @@ public class MainActivity extends UnityPlayerNativeActivity implements XigncodeC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
  
-		getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 				
 		// Any Unity player still held is quit before super.onCreate builds the activity again.
@@ -333,8 +332,6 @@ public class MainActivity extends UnityPlayerNativeActivity implements XigncodeC
 	       TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);          
 	       String tmpISOCode = telephonyManager.getNetworkCountryIso();
 	       if (!TextUtils.isEmpty(tmpISOCode)) {
-	    	   // The result is discarded; each return below uppercases again.
-	    	   tmpISOCode.toUpperCase();	    	   
 	    	   Log.d(LOG_TAG, "GetISOCode #1" + tmpISOCode.toUpperCase() );
 	    	   if (tmpISOCode.length() > 2) {
 	                   return "ZZ";
@@ -425,8 +422,6 @@ public class MainActivity extends UnityPlayerNativeActivity implements XigncodeC
 	
 	public void AddLocalPush(int LocalPushID, String title, String content, long LocalPushTime){
 
-	    getApplicationContext();
-	    
 	    AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	    
 	    Intent intent = new Intent(this, BroadcastD.class);
@@ -445,8 +440,6 @@ public class MainActivity extends UnityPlayerNativeActivity implements XigncodeC
 	public void CancelLocalPush(int LocalPushID){
 	    Log.d( LOG_TAG, "CancelLocalPush : " + LocalPushID );
 		
-	    getApplicationContext();
-	    
 	    AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	    
 	    Intent intent = new Intent(this, BroadcastD.class);
