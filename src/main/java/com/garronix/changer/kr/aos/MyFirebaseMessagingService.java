@@ -199,7 +199,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with FLAG_ONE_SHOT means every push shares one PendingIntent slot, and a
         // tap can fire it only once.
-        PendingIntent clickInent = PendingIntent.getActivity(this,   0 , i, PendingIntent.FLAG_ONE_SHOT  );
+        PendingIntent clickIntent = PendingIntent.getActivity(this,   0 , i, PendingIntent.FLAG_ONE_SHOT  );
 
         //노티바 이미지
         Resources res = getResources();
@@ -234,7 +234,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             //큰 이미지 형식 푸시 노티용 처리
             if(ImgUrl.compareTo("") != 0){
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default_channel_id")
-                        .setContentIntent(clickInent)
+                        .setContentIntent(clickIntent)
                         .setSmallIcon(R.drawable.ic_notification)
                         .setWhen(System.currentTimeMillis())              //띄워주는 시간
                         .setTicker("Maze")
@@ -249,7 +249,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             else
             {
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default_channel_id")
-                        .setContentIntent(clickInent)
+                        .setContentIntent(clickIntent)
                         .setSmallIcon(R.drawable.ic_notification)
                         .setLargeIcon(bmLargeSizeNotifyIcon)
                         .setWhen(System.currentTimeMillis())              //띄워주는 시간
@@ -265,7 +265,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         /// 21 미만
         else if(Build.VERSION.SDK_INT < 21) {
             notificationManager.notify(0,new Notification.Builder(this)
-                    .setContentIntent(clickInent)
+                    .setContentIntent(clickIntent)
                     .setSmallIcon(R.drawable.ic_notification)
                     .setLargeIcon(bmLargeSizeNotifyIcon)
                     .setWhen(System.currentTimeMillis())    //띄워주는 시간
@@ -282,7 +282,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (ImgUrl.compareTo("") == 0) {
                 Notification.Builder builder = new Notification.Builder(this)
-                        .setContentIntent(clickInent)
+                        .setContentIntent(clickIntent)
                         .setSmallIcon(R.drawable.ic_notification)
                         .setLargeIcon(bmLargeSizeNotifyIcon)
                         .setWhen(System.currentTimeMillis())              //띄워주는 시간
@@ -306,7 +306,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    private void sendNotification(String messageBody, String strMessage, String TittleMessage, String content, String mImageUrl_time, boolean mIsAllBroadcast){
+    private void sendNotification(String title, String message, String imageUrl, String bigTitle, String bigSubTitle, boolean isAllBroadcast){
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
@@ -323,8 +323,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 세 번째 인자가 이미지 주소
-        if (TittleMessage != null && !TittleMessage.equals("")) {
-            notificationBigStyle(notificationManager, notiBuilder, TittleMessage, content, mImageUrl_time);
+        if (imageUrl != null && !imageUrl.equals("")) {
+            notificationBigStyle(notificationManager, notiBuilder, imageUrl, bigTitle, bigSubTitle);
         } else {
             notificationManager.notify(0, notiBuilder.build());
         }
@@ -335,8 +335,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Glide.into must run on the main thread. A messaging service callback is not guaranteed
         // to be on it, so the load is posted to the main looper.
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 Glide.with(getApplicationContext()).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>(512, 256) {
