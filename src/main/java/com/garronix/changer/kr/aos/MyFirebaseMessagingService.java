@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
@@ -139,34 +138,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (data != null)
         {
-            Set keys = data.keySet();
-            Iterator iterate = keys.iterator();
+            Set<String> keys = data.keySet();
+            Iterator<String> iterate = keys.iterator();
             Log.e(LOG_TAG, "[MazeLibrary] Push Log start");
             int i = 1;
             while (iterate.hasNext())
             {
-                String key = (String)iterate.next();
+                String key = iterate.next();
                 Log.e(LOG_TAG, "["+key+"="+data.get(key)+"]");
 
                 if (key.compareTo("fttbar") == 0)
                 {
                     Log.e(LOG_TAG, "[MazeLibrary] Dumping Intent fttbar!");
-                    Title =  data.get(key).toString();
+                    Title =  data.get(key);
                 }
                 else   if (key.compareTo("alert") == 0)
                 {
                     Log.e(LOG_TAG, "[MazeLibrary] Dumping Intent alert!");
-                    Message = data.get(key).toString();
+                    Message = data.get(key);
                 }
                 else if (key.compareTo("fttimagesrc") == 0)
                 {
                     Log.e(LOG_TAG, "[MazeLibrary] Dumping Intent fttimagesrc!");
-                    ImgUrl = data.get(key).toString();
+                    ImgUrl = data.get(key);
                 }
                 else if (key.compareTo("sound") == 0)
                 {
                     Log.e(LOG_TAG, "[MazeLibrary] Dumping Intent sound!");
-                    Sound = data.get(key).toString();
+                    Sound = data.get(key);
                 }
 
                 Log.e(LOG_TAG, "[MazeLibrary]stringtoken : "+String.valueOf(i) +";;"+ key);
@@ -188,8 +187,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         //알림 보낼 manager
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
-        Bundle bundle = new Bundle();
 
         //푸시 구현부.
 
